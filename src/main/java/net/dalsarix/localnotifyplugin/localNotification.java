@@ -13,9 +13,9 @@ import java.util.Calendar;
 
 public class localNotification {
 	/**
-	 * Despite its name, unixtime is a delay in seconds from now, not an absolute time.
+	 * delaySeconds is a delay in seconds from now, not an absolute time.
 	 */
-	public static void sendNotification(final String message , final int unixtime , final int primary_key){
+	public static void sendNotification(final String message , final int delaySeconds , final int primary_key){
 
 		Log.i("Unity", "SendNotificationStart");
 
@@ -27,12 +27,10 @@ public class localNotification {
 		intent.putExtra("MESSAGE", message);
 		intent.putExtra("PRIMARY_KEY",primary_key);
 		//アラームの発行
-		int alarmSeconds = unixtime;
-
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// For example, a value of 3600 sets the alarm one hour after this call.
-		calendar.add(Calendar.SECOND, alarmSeconds);
+		calendar.add(Calendar.SECOND, delaySeconds);
 
 		//Broadcastレシーバを呼び出すアラームサービスの作成
 		PendingIntent sender = PendingIntent.getBroadcast(appContext, primary_key, intent, PendingIntent.FLAG_UPDATE_CURRENT);
