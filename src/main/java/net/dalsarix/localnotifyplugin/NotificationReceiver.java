@@ -24,7 +24,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 		String message = intent.getStringExtra("MESSAGE");
 		// A missing key falls back to 0, so such notifications share id 0 and replace one another.
-		Integer primary_key = intent.getIntExtra("PRIMARY_KEY",0);
+		int primary_key = intent.getIntExtra("PRIMARY_KEY",0);
 		Intent launchIntent = null;
 
 		try {

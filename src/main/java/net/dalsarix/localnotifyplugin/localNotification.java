@@ -43,7 +43,7 @@ public class localNotification {
 	 *Unity側から呼び出しテスト
 	 */
 	public static String func(int key){
-		return "Hello world!!" + Integer.toString(key);
+		return "Hello world!!" + key;
 	}
 
 
